@@ -1,0 +1,6 @@
+package com.obdadex.jsonapihttpclient;
+
+public interface JsonApiHttpClientFactory {
+
+	public JsonApiHttpClient create(String baseUrl);
+}

@@ -1,0 +1,5 @@
+package com.obdadex.jsonapihttpclient.http;
+
+public interface HasPassword {
+	public char[] getPassword();
+}

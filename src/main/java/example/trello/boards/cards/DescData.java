@@ -1,0 +1,5 @@
+package example.trello.boards.cards;
+
+public class DescData {
+	public Emoji emoji;
+}

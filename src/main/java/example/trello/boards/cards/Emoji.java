@@ -1,0 +1,8 @@
+package example.trello.boards.cards;
+
+/**
+ * Propriedade emoji de <code>DescData</code>
+ */
+public class Emoji {
+
+}
