@@ -17,7 +17,7 @@ public class TrelloMain {
 	private final String key = getKey();
 	private final String token = getToken();
 	private final JsonApiHttpClient jsonHttpClient = new DefaultJsonApiHttpClientFactory()
-			.create("https://api.trello.com/1");
+			.create(System.getProperty("trello.url", "https://api.trello.com/1"));
 
 	
 	public List<Board> myBoards() {

@@ -1,9 +1,11 @@
 package com.obdadex.jsonapihttpclient;
 
+import com.obdadex.jsonapihttpclient.http.HasPassword;
 import com.obdadex.jsonapihttpclient.http.MiniHttpClient;
 import com.obdadex.jsonapihttpclient.json.JsonDeserializer;
 
 import java.io.Serializable;
+import java.security.KeyStore;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.impl.client.BasicCookieStore;
@@ -20,6 +22,12 @@ class DefaultJsonApiHttpClient implements JsonApiHttpClient {
 		this(baseUrl, null);
 	}
 	
+	public DefaultJsonApiHttpClient(String baseUrl, KeyStore trustStore, KeyStore keyStore, HasPassword keyStorePassword) {
+		this.baseUrl = baseUrl;
+		jsonDeserializer = new JsonDeserializer();
+		miniHttpClient = new MiniHttpClient(keyStore, keyStorePassword, trustStore, 443, null);
+	}
+
 	private DefaultJsonApiHttpClient(String baseUrl, CookieStore cookieStore) {
 		this.baseUrl = baseUrl;
 		jsonDeserializer = new JsonDeserializer();

@@ -11,10 +11,10 @@ public class DefaultJsonApiHttpClientFactory implements JsonApiHttpClientFactory
 	}
 
 	public JsonApiHttpClient create(String baseUrl, KeyStore trustStore) {
-		return null;
+		return create(baseUrl, trustStore, null, null);
 	}
 
 	public JsonApiHttpClient create(String baseUrl, KeyStore trustStore, KeyStore keyStore, HasPassword keyStorePassword) {
-		return null;
+		return new DefaultJsonApiHttpClient(baseUrl, trustStore, keyStore, keyStorePassword);
 	}
 }

@@ -45,7 +45,7 @@ public class MiniHttpClient {
 		this(null, null, null, -1, null);
 	}
 
-	private MiniHttpClient(KeyStore keystore, HasPassword keystorePassword, KeyStore truststore, int httpsPort, CookieStore cookiestore) {
+	public MiniHttpClient(KeyStore keystore, HasPassword keystorePassword, KeyStore truststore, int httpsPort, CookieStore cookiestore) {
 		this.truststore = truststore;
 		uriBuilderHome = new DefaultUriBuilderHome();
 		httpClient = new DefaultHttpClient();
