@@ -17,21 +17,23 @@ class DefaultJsonApiHttpClient implements JsonApiHttpClient {
 	private final String baseUrl;
 	private final JsonDeserializer jsonDeserializer;
 	private final MiniHttpClient miniHttpClient;
+	private final KeyStore keyStore;
+	private final HasPassword keyStorePassword;
 	
 	public DefaultJsonApiHttpClient(String baseUrl) {
-		this(baseUrl, null);
+		this(baseUrl, null, null, null, null);
 	}
 	
 	public DefaultJsonApiHttpClient(String baseUrl, KeyStore trustStore, KeyStore keyStore, HasPassword keyStorePassword) {
-		this.baseUrl = baseUrl;
-		jsonDeserializer = new JsonDeserializer();
-		miniHttpClient = new MiniHttpClient(keyStore, keyStorePassword, trustStore, 443, null);
+		this(baseUrl, trustStore, keyStore, keyStorePassword, null);
 	}
 
-	private DefaultJsonApiHttpClient(String baseUrl, CookieStore cookieStore) {
+	private DefaultJsonApiHttpClient(String baseUrl, KeyStore trustStore, KeyStore keyStore, HasPassword keyStorePassword, CookieStore cookieStore) {
 		this.baseUrl = baseUrl;
+		this.keyStore = keyStore;
+		this.keyStorePassword = keyStorePassword;
 		jsonDeserializer = new JsonDeserializer();
-		miniHttpClient = new MiniHttpClient();
+		miniHttpClient = new MiniHttpClient(keyStore, keyStorePassword, trustStore, 443, null);
 		if (cookieStore != null) {
 			miniHttpClient.setNewCookieStore(cookieStore);
 		}
@@ -82,7 +84,7 @@ class DefaultJsonApiHttpClient implements JsonApiHttpClient {
 	}
 
 	public DefaultJsonApiHttpClient copy() {
-		return new DefaultJsonApiHttpClient(baseUrl, miniHttpClient.getCookieStore());
+		return new DefaultJsonApiHttpClient(baseUrl, miniHttpClient.getTruststore(), keyStore, keyStorePassword, miniHttpClient.getCookieStore());
 	}
 
 	public Serializable memento() {

@@ -23,7 +23,7 @@ class Memento implements Serializable {
 
 	public Memento(String baseUrl, KeyStore keyStore, CookieStore cookieStore) {
 		this.baseUrl = baseUrl;
-		keyStoreType = keyStore.getType();
+		keyStoreType = keyStore != null ? keyStore.getType() : null;
 		keyStoreBytes = prepare(keyStore);
 		cookies = prepare(cookieStore);
 	}
@@ -33,6 +33,9 @@ class Memento implements Serializable {
 	}
 
 	public KeyStore getKeyStore() {
+		if (keyStoreBytes == null) {
+			return null;
+		}
 		try {
 			final KeyStore keyStore = KeyStore.getInstance(keyStoreType);
 			keyStore.load(new ByteArrayInputStream(keyStoreBytes), PASSWD);
@@ -51,6 +54,9 @@ class Memento implements Serializable {
 	}
 
 	private byte[] prepare(KeyStore keyStore) {
+		if (keyStore == null) {
+			return null;
+		}
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			keyStore.store(out, PASSWD);

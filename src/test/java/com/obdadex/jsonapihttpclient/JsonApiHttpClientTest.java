@@ -63,6 +63,7 @@ public class JsonApiHttpClientTest {
 		Map<?, ?> echo = factory.create(start(http())).post(Map.class, "/echo", "name", "a b");
 		assertEquals("POST", echo.get("method"));
 		assertEquals("name=a+b", echo.get("body"));
+		assertTrue(((String) echo.get("contentType")).startsWith("application/x-www-form-urlencoded"));
 		assertNull(echo.get("query"));
 	}
 
@@ -76,9 +77,9 @@ public class JsonApiHttpClientTest {
 
 	@Test
 	public void postJsonSendsObjectAsJson() throws Exception {
-		Map<?, ?> echo = factory.create(start(http())).postJson(Map.class, "/echo", Collections.singletonMap("nome", "Teste"));
+		Map<?, ?> echo = factory.create(start(http())).postJson(Map.class, "/echo", Collections.singletonMap("nome", "Construções €"));
 		assertTrue(((String) echo.get("contentType")).startsWith("application/json"));
-		assertEquals("Teste", JSON.readValue((String) echo.get("body"), Map.class).get("nome"));
+		assertEquals("Construções €", JSON.readValue((String) echo.get("body"), Map.class).get("nome"));
 	}
 
 	@Test
@@ -106,6 +107,9 @@ public class JsonApiHttpClientTest {
 		client.get(Map.class, "/echo");
 		assertEquals("session=s1", client.get(Map.class, "/echo").get("cookie"));
 		assertEquals("session=s1", client.copy().get(Map.class, "/echo").get("cookie"));
+		JsonApiHttpClient withoutNewStore = factory.create(client.getBaseUrl());
+		withoutNewStore.get(Map.class, "/echo");
+		assertEquals("session=s1", withoutNewStore.copy().get(Map.class, "/echo").get("cookie"));
 	}
 
 	@Test
@@ -115,9 +119,10 @@ public class JsonApiHttpClientTest {
 	}
 
 	@Test
-	public void httpsWithClientCertificate() throws Exception {
+	public void httpsWithClientCertificateAlsoByCopy() throws Exception {
 		JsonApiHttpClient client = factory.create(start(https(true)), keyStore(), keyStore(), () -> PASSWORD);
 		assertEquals("GET", client.get(Map.class, "/echo").get("method"));
+		assertEquals("GET", client.copy().get(Map.class, "/echo").get("method"));
 	}
 
 	@Test
@@ -133,6 +138,9 @@ public class JsonApiHttpClientTest {
 		assertTrue(memento.getKeyStore().containsAlias("localhost"));
 		Cookie cookie = memento.getCookieStore().getCookies().get(0);
 		assertEquals("session=s1 localhost", cookie.getName() + "=" + cookie.getValue() + " " + cookie.getDomain());
+		Memento plain = (Memento) factory.create(url).memento();
+		assertNull(plain.getKeyStore());
+		assertTrue(plain.getCookieStore().getCookies().isEmpty());
 	}
 
 	private String start(HttpServer server) {
@@ -183,6 +191,7 @@ public class JsonApiHttpClientTest {
 		echo.put("contentType", exchange.getRequestHeaders().getFirst("Content-Type"));
 		echo.put("cookie", exchange.getRequestHeaders().getFirst("Cookie"));
 		exchange.getResponseHeaders().add("Set-Cookie", "session=s1");
+		exchange.getResponseHeaders().add("Content-Type", "application/json");
 		if (path.equals("/nothing")) {
 			exchange.sendResponseHeaders(204, -1);
 			exchange.close();

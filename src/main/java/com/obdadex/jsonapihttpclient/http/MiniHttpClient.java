@@ -68,7 +68,7 @@ public class MiniHttpClient {
 		final UriBuilder uriBuilder = uriBuilderHome.create(url);
 		putQueryParameters(uriBuilder, params);
 		final HttpGet getRequest = new HttpGet(uriBuilder.build());
-		System.err.println("GET URL: " + url + " params: " + Arrays.toString(params));
+		System.err.println("GET URL: " + url);
 		return execute(getRequest);
 	}
 	
@@ -78,7 +78,7 @@ public class MiniHttpClient {
 		final String postParams = uriBuilder.build2();
 		final HttpPost post = new HttpPost(url);
 		post.setEntity(newStringEntity(postParams));
-		System.err.println("POST URL: " + url + " params: " + postParams);
+		System.err.println("POST URL: " + url);
 		return execute(post);
 	}
 
@@ -87,14 +87,14 @@ public class MiniHttpClient {
 		putQueryParameters(uriBuilder, params);
 		final URI uri = uriBuilder.build();
 		final HttpPost post = new HttpPost(uri);
-		System.err.println("POST URL: " + uri);
+		System.err.println("POST URL: " + url);
 		return execute(post);
 	}
 
 	public String postJson(String url, String json) {
 		final HttpPost post = new HttpPost(url);
 		post.setEntity(newJsonStringEntity(json));
-		System.err.println("POST URL: " + url + " JSON: " + json);
+		System.err.println("POST URL: " + url);
 		return execute(post);
 	}
 
@@ -103,7 +103,8 @@ public class MiniHttpClient {
 	}
 
 	public CookieStore getCookieStore() {
-		return (CookieStore)httpContext.getAttribute(ClientContext.COOKIE_STORE);
+		final CookieStore cookieStore = (CookieStore)httpContext.getAttribute(ClientContext.COOKIE_STORE);
+		return cookieStore != null ? cookieStore : ((DefaultHttpClient)httpClient).getCookieStore();
 	}
 
 	public void setNewCookieStore(CookieStore cookieStore) {
@@ -172,7 +173,7 @@ public class MiniHttpClient {
 
 	private StringEntity newStringEntity(String postParams) {
 		try {
-			return new StringEntity(postParams);
+			return new StringEntity(postParams, "application/x-www-form-urlencoded", null);
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}
@@ -180,7 +181,7 @@ public class MiniHttpClient {
 	
 	private StringEntity newJsonStringEntity(String json) {
 		try {
-			return new StringEntity(json, "application/json", null);
+			return new StringEntity(json, "application/json", "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}
