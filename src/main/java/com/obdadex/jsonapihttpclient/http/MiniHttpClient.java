@@ -75,7 +75,7 @@ public class MiniHttpClient {
 	public String post(String url, String... params) {
 		final UriBuilder uriBuilder = uriBuilderHome.create(null);
 		putQueryParameters(uriBuilder, params);
-		final String postParams = uriBuilder.build2();
+		final String postParams = uriBuilder.buildQueryString();
 		final HttpPost post = new HttpPost(url);
 		post.setEntity(newStringEntity(postParams));
 		System.err.println("POST URL: " + url);

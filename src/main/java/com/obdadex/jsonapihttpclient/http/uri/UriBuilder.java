@@ -28,6 +28,6 @@ public interface UriBuilder {
 	 * 
 	 * @return
 	 */
-	public abstract String build2();
+	public abstract String buildQueryString();
 
 }

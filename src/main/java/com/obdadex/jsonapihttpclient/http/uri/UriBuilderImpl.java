@@ -37,7 +37,7 @@ class UriBuilderImpl implements UriBuilder {
 			if (!urlIsEmpty()) {
 				sb.append("?");
 			}
-			sb.append(build2());
+			sb.append(buildQueryString());
 			return new URI(sb.toString());
 		} catch (URISyntaxException e) {
 			throw new RuntimeException(e);
@@ -45,7 +45,7 @@ class UriBuilderImpl implements UriBuilder {
 	}
 	
 	@Override
-	public String build2() {
+	public String buildQueryString() {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < queryParams.size(); i++) {
 			NameValuePair nameValue = queryParams.get(i);
