@@ -20,15 +20,15 @@ public class GeoluxMain {
 				Empreiteira[].class, "/empreiteiras"));
 		System.err.println(empreiteiras);
 
-		Empreiteira empreieira2 = jsonHttpClient.postJson(Empreiteira.class,
+		Empreiteira empreiteira2 = jsonHttpClient.postJson(Empreiteira.class,
 				"/empreiteiras", new Empreiteira(0L, "95265435000174",
 						"Outro teste"));
-		System.err.println(empreieira2);
+		System.err.println(empreiteira2);
 
-		Empreiteira empreieira3 = jsonHttpClient.postJson(Empreiteira.class,
+		Empreiteira empreiteira3 = jsonHttpClient.postJson(Empreiteira.class,
 				"/empreiteiras", new Empreiteira(0L, "11111111000111",
 						"Empresa Exemplo"));
-		System.err.println(empreieira3);
+		System.err.println(empreiteira3);
 
 	}
 
