@@ -19,8 +19,7 @@ public class JsonDeserializer {
 	public <T> T toObject(Class<T> clazz, String jsonEncodedString) {
 		try {
 			JsonParser parser = jsonFactory.createJsonParser(jsonEncodedString);
-			T jsonObject = objectMapper.readValue(parser, clazz);
-			return jsonObject;
+			return objectMapper.readValue(parser, clazz);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
